@@ -1,0 +1,7 @@
+package com.prirovio.common.applog;
+
+/**
+ * Observer that IAppLogEngine.addDataObserver takes.
+ */
+public interface IApplogObserver {
+}
