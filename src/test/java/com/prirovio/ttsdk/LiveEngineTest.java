@@ -3,6 +3,7 @@ package com.prirovio.ttsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.applog.AppLog;
 import com.prirovio.live.DefaultAppLogMonitor;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 /**
@@ -32,7 +35,12 @@ public class LiveEngineTest {
         engine.getVideoCapture().startVideoCapture();
         Events.await(() -> events.frames > 0);
 
+        PrintStream out = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
         engine.pause();
+        System.setOut(out);
+        assertTrue(console.toString().contains("LiveCore: pause"));
         Thread.sleep(150);
         int paused = events.frames;
         Thread.sleep(150);
