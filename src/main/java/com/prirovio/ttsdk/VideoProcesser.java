@@ -179,7 +179,7 @@ class VideoProcesser implements IVideoEffectProcessor, IVideoProcesser {
     }
 
     public int process(int inputTexture, int width, int height, int rotation, int orientation, long timestampNs, boolean b) {
-        return process(inputTexture, width, height, orientation, orientation, null, timestampNs, b);
+        return process(inputTexture, width, height, rotation, orientation, null, timestampNs, b);
     }
 
     /**

@@ -110,9 +110,11 @@ public class CaptureTest {
         assertEquals(-1, processer.process(1, 16, 16, 2, 0, null, 0, false));
         processer.setEnable(true);
         assertEquals(0, processer.process(1, 16, 16, 2, 0, null, 0, false));
+        assertEquals(0, processer.process(1, 16, 16, 3, 90, 0, false));
+        assertEquals(3, events.outputTexture);
         processer.release();
         assertEquals(-1, processer.process(1, 16, 16, 2, 0, null, 0, false));
-        assertEquals(1, events.frames);
+        assertEquals(2, events.frames);
     }
 
     @Test

@@ -27,6 +27,7 @@ class Events implements IAudioCapture.Listener, IVideoCapture.Listener, IPublish
     final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
     volatile int frames;
     volatile String frameSize;
+    volatile int outputTexture;
 
     static ILiveEngine create(IAppLogEngine appLogClient) {
         Env.init(RuntimeEnvironment.getApplication(), appLogClient);
@@ -73,6 +74,7 @@ class Events implements IAudioCapture.Listener, IVideoCapture.Listener, IPublish
     public boolean process(int inputTexture, Object inputInfo, int width, int height, int outputTexture, Object outputInfo, long timestampNs) {
         frameSize = width + "x" + height;
         frames++;
+        this.outputTexture = outputTexture;
         return true;
     }
 
