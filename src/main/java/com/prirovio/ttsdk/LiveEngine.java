@@ -106,7 +106,7 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
         mPeriodReportTaskThreadHander.post(mPeriodReportTask);
     }
 
-    private void onPeriodReportTaskThread() {
+    private synchronized void onPeriodReportTaskThread() {
         // Drops any pending copy so only one task stays queued.
         mPeriodReportTaskThreadHander.removeCallbacks(mPeriodReportTask);
         LiveCore liveCore = mLiveCore;
@@ -150,8 +150,9 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         mLiveCore.release();
+        mLiveCore = null;
         mPeriodReportTaskThreadHander.getLooper().quit();
     }
 
