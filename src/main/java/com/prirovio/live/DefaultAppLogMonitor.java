@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class DefaultAppLogMonitor implements IAppLogEngine {
-    private static Class sAppLogClass;
+    private static volatile Class sAppLogClass;
     private static Method sOnEvent;
     private static Method sGetUid;
     private static Method sGetDid;
@@ -38,23 +38,23 @@ public class DefaultAppLogMonitor implements IAppLogEngine {
 
     /**
      * Looks up the class and its methods once, on the first event, using double-checked locking.
-     * If forName fails, the class stays null and the lookup is retried on the next event. If a
-     * later getDeclaredMethod fails, the class is kept with some methods null, and no retry
-     * happens.
+     * The class is published last, so a thread that sees it also sees the methods. If the lookup
+     * fails, the class stays null and the lookup is retried on the next event.
      */
     private void onLogMonitor(String event, JSONObject jsonObject) {
         if (sAppLogClass == null) {
             synchronized (DefaultAppLogMonitor.class) {
                 if (sAppLogClass == null) {
                     try {
-                        sAppLogClass = Class.forName("com.bytedance.applog.AppLog");
-                        sOnEvent = sAppLogClass.getDeclaredMethod("onInternalEventV3", String.class,
+                        Class appLogClass = Class.forName("com.bytedance.applog.AppLog");
+                        sOnEvent = appLogClass.getDeclaredMethod("onInternalEventV3", String.class,
                                 JSONObject.class, String.class, String.class, String.class);
-                        sGetDid = sAppLogClass.getDeclaredMethod("getDid");
-                        sGetUid = sAppLogClass.getDeclaredMethod("getUserUniqueID");
+                        sGetDid = appLogClass.getDeclaredMethod("getDid");
+                        sGetUid = appLogClass.getDeclaredMethod("getUserUniqueID");
                         sOnEvent.setAccessible(true);
                         sGetDid.setAccessible(true);
                         sGetUid.setAccessible(true);
+                        sAppLogClass = appLogClass;
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
