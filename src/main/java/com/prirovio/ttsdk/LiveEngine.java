@@ -232,7 +232,7 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
             }
             case 4: {
                 arg = 1;
-                return;
+                break;
             }
             case 5: {
                 switch (arg) {

@@ -65,13 +65,14 @@ public class PublisherTest {
     }
 
     @Test
-    public void reportCopiesEachValueUnderItsKey() {
+    public void reportCopiesEachValueUnderItsKey() throws Exception {
         LiveStreamReport liveStreamReport = new LiveStreamReport();
         liveStreamReport.videoEncodeFps = 24;
         liveStreamReport.videoTransFps = 23;
         liveStreamReport.transportBitrate = 900000;
-        engine.getPublisher().setListener(events);
-        ((Publisher) engine.getPublisher()).pushReport(liveStreamReport);
+        Publisher publisher = new Publisher(Events.liveCore(engine));
+        publisher.setListener(events);
+        publisher.pushReport(liveStreamReport);
         Parameter report = events.reports.get(0);
         assertEquals(24, report.getInt(VIDEO_ENCODE_FPS, 0));
         assertEquals(23, report.getInt(VIDEO_TRANS_FPS, 0));
@@ -89,7 +90,7 @@ public class PublisherTest {
         liveEngine.onInfo(16, 2, 9);
         liveEngine.onInfo(16, 4, 9);
         assertEquals(Arrays.asList("publisher info 4 1 0 null", "publisher info 4 3 0 null", "publisher info 4 2 0 null",
-                "publisher info 4 4 0 null", "publisher info 4 4 0 null"), events.heard);
+                "publisher info 4 4 0 null", "publisher info 4 4 0 null", "publisher info 4 1 0 null"), events.heard);
     }
 
     @Test
