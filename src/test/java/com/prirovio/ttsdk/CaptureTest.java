@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Jobs 2 (audio capture), 3 (video capture) and 6 (video effect).
+ * Audio capture, video capture and the video effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {

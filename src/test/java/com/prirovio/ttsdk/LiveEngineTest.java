@@ -18,7 +18,7 @@ import java.io.PrintStream;
 import java.util.List;
 
 /**
- * Jobs 1 (engine) and 7 (log events).
+ * The engine and its log events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveEngineTest {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 4 (publishing) and 5 (recording).
+ * Publishing and recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublisherTest {
