@@ -74,8 +74,8 @@ public class DefaultAppLogMonitor implements IAppLogEngine {
     }
 
     @Override
-    public void onUpload(String s, JSONObject jsonObject) {
-        onLogMonitor(s, jsonObject);
+    public void onUpload(String event, JSONObject jsonObject) {
+        onLogMonitor(event, jsonObject);
     }
 
     /**

@@ -7,7 +7,7 @@ public interface IVideoProcesser {
 
     public boolean isEnable();
 
-    public void setEnable(boolean b);
+    public void setEnable(boolean enable);
 
     public void setProcessor(Processer processer);
 

@@ -45,8 +45,8 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
 
         // Sends all AVLog output to the console.
         AVLog.setupLogIODevice(new AVLog.ILogFilter() {
-            public void print(int i, String s, String s1, Throwable throwable) {
-                AVLog.logToConsole(i, s, s1, throwable);
+            public void print(int level, String tag, String msg, Throwable throwable) {
+                AVLog.logToConsole(level, tag, msg, throwable);
             }
         });
         // An app-supplied log client takes priority. DefaultAppLogMonitor is used only when none
@@ -56,22 +56,22 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
         if (null == mILogMonitor && DefaultAppLogMonitor.isValid()) {
             mILogMonitor = new DefaultAppLogMonitor();
             builder.setLogMonitor(new LiveCore.Builder.ILogMonitor() {
-                public void onLogMonitor(String s, JSONObject jsonObject) {
-                    mILogMonitor.onUpload(s, jsonObject);
+                public void onLogMonitor(String event, JSONObject jsonObject) {
+                    mILogMonitor.onUpload(event, jsonObject);
                 }
             });
         } else {
             // Adds module_id 2 to the caller's JSONObject before passing it on. The
             // default-monitor branch above does not add it.
             builder.setLogMonitor(new LiveCore.Builder.ILogMonitor() {
-                public void onLogMonitor(String s, JSONObject jsonObject) {
+                public void onLogMonitor(String event, JSONObject jsonObject) {
                     if (null != mILogMonitor) {
                         try {
                             jsonObject.put("module_id", 2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        mILogMonitor.onUpload(s, jsonObject);
+                        mILogMonitor.onUpload(event, jsonObject);
                     }
                 }
             });

@@ -216,8 +216,8 @@ class VideoProcesser implements IVideoEffectProcessor, IVideoProcesser {
      * Takes effect on the next process() call, and can be set before any processer exists.
      */
     @Override
-    public void setEnable(boolean b) {
-        mEnable = b;
+    public void setEnable(boolean enable) {
+        mEnable = enable;
     }
 
     @Override
