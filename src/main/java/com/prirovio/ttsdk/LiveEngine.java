@@ -237,17 +237,17 @@ class LiveEngine extends BaseLiveEngine implements ILiveStream.ILiveStreamInfoLi
             case 5: {
                 switch (arg) {
                     case 1: {
-                        arg = 1;
+                        arg = Constants.PublisherConstans.VideoProfile.VIDEO_PROFILE_BASELINE;
                         mPubliser.onPublisherInfo(4, arg, 0, null);
                         return;
                     }
                     case 2: {
-                        arg = 3;
+                        arg = Constants.PublisherConstans.VideoProfile.VIDEO_PROFILE_HIGH;
                         mPubliser.onPublisherInfo(4, arg, 0, null);
                         return;
                     }
                     case 5: {
-                        arg = 2;
+                        arg = Constants.PublisherConstans.VideoProfile.VIDEO_PROFILE_MAIN;
                         mPubliser.onPublisherInfo(4, arg, 0, null);
                         return;
                     }
